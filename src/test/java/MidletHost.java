@@ -1,0 +1,164 @@
+import java.awt.image.BufferedImage;
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.game.Sprite;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
+import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.j2se.J2SEMutableImage;
+
+/**
+ * Runs EMidlet in MicroEmulator headless and drives its canvas as the host does: keys and touches
+ * go through the display's event queue, as the emulator's own keypad and screen send them.
+ */
+class MidletHost {
+    static final int MENU_X = 200;
+    static MIDlet midlet;
+    static MountaineerCanvas canvas;
+
+    /** Starts EMidlet, or starts it again as a new MIDlet, as a player who opens the game. */
+    static MountaineerCanvas start() throws Exception {
+        if (canvas != null) {
+            set("running", Boolean.FALSE); // the last test's game thread
+        }
+        if (MIDletBridge.getMicroEmulator() == null) {
+            Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "360", "640", "EMidlet"});
+        } else {
+            ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+        }
+        midlet = MIDletBridge.getCurrentMIDlet();
+        waitFor("the canvas", 5000, () -> Display.getDisplay(midlet).getCurrent() != null);
+        canvas = (MountaineerCanvas) Display.getDisplay(midlet).getCurrent();
+        return canvas;
+    }
+
+    /** Starts EMidlet and waits for the menu. */
+    static MountaineerCanvas startToMenu() throws Exception {
+        start();
+        waitFor("the menu", 5000, () -> state() == 7);
+        return canvas;
+    }
+
+    static boolean ended() {
+        return MIDletBridge.getCurrentMIDlet() != midlet;
+    }
+
+    static Object get(String name) throws Exception {
+        Field f = MountaineerCanvas.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(canvas);
+    }
+
+    static int getInt(String name) throws Exception {
+        return ((Integer) get(name)).intValue();
+    }
+
+    static void set(String name, Object value) throws Exception {
+        Field f = MountaineerCanvas.class.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(canvas, value);
+    }
+
+    static int state() throws Exception {
+        return getInt("state");
+    }
+
+    private static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+    }
+
+    /** Presses and releases a key, given as a game action (UP, FIRE...) or as a key code (KEY_STAR...). */
+    static void key(int actionOrCode) throws Exception {
+        int code = actionOrCode < 20 ? canvas.getKeyCode(actionOrCode) : actionOrCode;
+        display().keyPressed(code);
+        display().keyReleased(code);
+        sync();
+    }
+
+    static void touch(int x, int y) throws Exception {
+        display().pointerPressed(x, y);
+        display().pointerReleased(x, y);
+        sync();
+    }
+
+    /** Touches row k of the menu (0 CONTINUE, 1 START ... 5 EXIT). */
+    static void touchRow(int k) throws Exception {
+        touch(MENU_X, getInt("menuTop") + 75 * k + 30);
+    }
+
+    static void touchMenuCorner() throws Exception {
+        touch(350, 630);
+    }
+
+    static void touchPauseCorner() throws Exception {
+        touch(10, 630);
+    }
+
+    /** Waits until the events queued so far, and the paints they asked for, have run. */
+    static void sync() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            final CountDownLatch done = new CountDownLatch(1);
+            Display.getDisplay(midlet).callSerially(done::countDown);
+            if (!done.await(20, TimeUnit.SECONDS)) {
+                throw new AssertionError("the event queue is stuck");
+            }
+        }
+    }
+
+    interface Check {
+        boolean holds() throws Exception;
+    }
+
+    static void waitFor(String what, long millis, Check check) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!check.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /** The colour of one pixel of the phone's screen. */
+    static int pixel(int x, int y) {
+        J2SEMutableImage screen = (J2SEMutableImage) DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage();
+        return screen == null ? -1 : ((BufferedImage) screen.getImage()).getRGB(x, y) & 0xFFFFFF;
+    }
+
+    static Sprite santa() {
+        return MountaineerCanvas.getSantaSprite(canvas);
+    }
+
+    /** The arrow that the climber hops onto next: in the lowest lane from the start, else the next lane. */
+    static Sprite nextArrow() throws Exception {
+        int lane = canvas.laneY[canvas.laneCount - (santa().getY() == 450 ? 1 : 2)];
+        java.util.Vector arrows = (java.util.Vector) get("arrowSprites");
+        for (int i = 0; i < arrows.size(); i++) {
+            Sprite arrow = (Sprite) arrows.elementAt(i);
+            if (arrow.getY() == lane) {
+                return arrow;
+            }
+        }
+        throw new AssertionError("no arrow in lane " + lane);
+    }
+
+    /** The game action of an arrow: frame modulo 4 gives 0 down, 1 up, 2 left, 3 right. */
+    static int direction(Sprite arrow, boolean right) {
+        int[] actions = {javax.microedition.lcdui.Canvas.DOWN, javax.microedition.lcdui.Canvas.UP,
+            javax.microedition.lcdui.Canvas.LEFT, javax.microedition.lcdui.Canvas.RIGHT};
+        int d = arrow.getFrame() % 4;
+        return actions[right ? d : (d + 1) % 4];
+    }
+
+    /** Hops with the key of the next arrow's direction, or of another one. */
+    static void hop(boolean right) throws Exception {
+        key(direction(nextArrow(), right));
+    }
+}
