@@ -113,7 +113,7 @@ private int state;
     private boolean exitConfirm;
     private boolean pauseToggled;
 
-    private boolean running;
+    private volatile boolean running;
     private boolean touchHeld;
     
     private String[] menuItems = {"CONTINUE", "START", "SOUND", "HELP", "ABOUT", "EXIT"};     
@@ -665,6 +665,7 @@ private int state;
                         scoreStore.addValue(String.valueOf(level));
                         scoreStore.addValue(String.valueOf(lives));                      
                         scoreStore.closeStore();                                              
+                    }
                                                 
                      releaseResources();
                  
@@ -673,7 +674,6 @@ private int state;
                     
                     
                   midlet.destroyApp(false);
-                    }
                     
                 }catch(MIDletStateChangeException e){
                     e.printStackTrace();

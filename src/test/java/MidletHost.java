@@ -21,21 +21,36 @@ import org.microemu.device.j2se.J2SEMutableImage;
 class MidletHost {
     static final int MENU_X = 200;
     static MIDlet midlet;
+    static Display display;
+    static DisplayAccess host;
     static MountaineerCanvas canvas;
 
-    /** Starts EMidlet, or starts it again as a new MIDlet, as a player who opens the game. */
+    /** Starts EMidlet on a new phone, with no record store. */
     static MountaineerCanvas start() throws Exception {
+        stopGame();
+        Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "360", "640", "EMidlet"});
+        return shown();
+    }
+
+    /** Starts EMidlet again on the same phone, as a player who opens the game once more. */
+    static MountaineerCanvas restart() throws Exception {
+        stopGame();
+        ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+        return shown();
+    }
+
+    private static void stopGame() throws Exception {
         if (canvas != null) {
-            set("running", Boolean.FALSE); // the last test's game thread
+            set("running", Boolean.FALSE); // the game thread of the last start
         }
-        if (MIDletBridge.getMicroEmulator() == null) {
-            Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "360", "640", "EMidlet"});
-        } else {
-            ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
-        }
+    }
+
+    private static MountaineerCanvas shown() throws Exception {
         midlet = MIDletBridge.getCurrentMIDlet();
-        waitFor("the canvas", 5000, () -> Display.getDisplay(midlet).getCurrent() != null);
-        canvas = (MountaineerCanvas) Display.getDisplay(midlet).getCurrent();
+        display = Display.getDisplay(midlet);
+        host = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+        waitFor("the canvas", 5000, () -> display.getCurrent() != null);
+        canvas = (MountaineerCanvas) display.getCurrent();
         return canvas;
     }
 
@@ -70,21 +85,17 @@ class MidletHost {
         return getInt("state");
     }
 
-    private static DisplayAccess display() {
-        return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
-    }
-
     /** Presses and releases a key, given as a game action (UP, FIRE...) or as a key code (KEY_STAR...). */
     static void key(int actionOrCode) throws Exception {
         int code = actionOrCode < 20 ? canvas.getKeyCode(actionOrCode) : actionOrCode;
-        display().keyPressed(code);
-        display().keyReleased(code);
+        host.keyPressed(code);
+        host.keyReleased(code);
         sync();
     }
 
     static void touch(int x, int y) throws Exception {
-        display().pointerPressed(x, y);
-        display().pointerReleased(x, y);
+        host.pointerPressed(x, y);
+        host.pointerReleased(x, y);
         sync();
     }
 
@@ -101,14 +112,12 @@ class MidletHost {
         touch(10, 630);
     }
 
-    /** Waits until the events queued so far, and the paints they asked for, have run. */
+    /** Waits until the events queued so far, and the paints they asked for, have run (or the MIDlet ended). */
     static void sync() throws Exception {
         for (int i = 0; i < 2; i++) {
             final CountDownLatch done = new CountDownLatch(1);
-            Display.getDisplay(midlet).callSerially(done::countDown);
-            if (!done.await(20, TimeUnit.SECONDS)) {
-                throw new AssertionError("the event queue is stuck");
-            }
+            display.callSerially(done::countDown);
+            waitFor("the event queue", 20000, () -> done.await(10, TimeUnit.MILLISECONDS) || ended());
         }
     }
 

@@ -1,0 +1,111 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Form;
+import javax.microedition.rms.RecordStore;
+
+import org.junit.Test;
+
+/** Jobs 9, 10 and 11: the game saved in the record store "Mountaineering", and continued. */
+public class ScoreStoreTest extends MidletHost {
+
+    /** Loses a life with a hop the wrong way from the lowest lane; the level starts again. */
+    static void loseLife() throws Exception {
+        final int lives = getInt("lives");
+        hop(true);
+        hop(false);
+        waitFor("the slide", 10000, () -> getInt("lives") == lives - 1);
+        waitFor("the level again", 10000, () -> lives == 1 ? state() == 14 : !(Boolean) get("paused"));
+        sync();
+    }
+
+    /** Opens the game again on the same phone and returns what the canvas read from the store. */
+    static Vector savedAtStart() throws Exception {
+        restart();
+        waitFor("the menu", 5000, () -> state() == 7);
+        return (Vector) get("savedValues");
+    }
+
+    /** The MIDlet has ended, and so has the game thread. */
+    static void assertEnded() throws Exception {
+        waitFor("the MIDlet to end", 5000, MidletHost::ended);
+        Thread thread = (Thread) get("thread");
+        thread.join(2000);
+        assertFalse("the game thread still runs", thread.isAlive());
+    }
+
+    @Test
+    public void exitSavesLevelAndLivesAndEnds() throws Exception {
+        startToMenu();
+        key(Canvas.FIRE); // START
+        loseLife();
+        key(Canvas.KEY_POUND);
+        touchRow(5); // EXIT
+        assertEnded();
+        assertEquals("[1, 2]", savedAtStart().toString());
+    }
+
+    @Test
+    public void continueRebuildsTheSavedLevelWithTheSavedLives() throws Exception {
+        start();
+        ScoreStore store = new ScoreStore();
+        store.openStore("Mountaineering");
+        store.addValue("7");
+        store.addValue("1");
+        store.closeStore();
+        assertEquals("[7, 1]", savedAtStart().toString());
+        touchRow(0);
+        waitFor("play", 2000, () -> state() == 2);
+        assertEquals(7, getInt("level"));
+        assertEquals(1, getInt("lives"));
+        assertEquals(2, canvas.laneCount);
+        assertEquals(67, getInt("targetHops"));
+        assertNull("the store is deleted once read", RecordStore.listRecordStores());
+    }
+
+    @Test
+    public void hidingDuringPlaySavesAndAsksToExit() throws Exception {
+        startToMenu();
+        key(Canvas.FIRE);
+        hop(true);
+        for (int answer = 0; answer < 2; answer++) {
+            display.setCurrent(new Form("call"));
+            waitFor("the hide", 2000, () -> (Boolean) get("exitConfirm"));
+            display.setCurrent(canvas);
+            sync();
+            assertTrue((Boolean) get("paused"));
+            if (answer == 0) {
+                key(Canvas.KEY_STAR); // no
+                assertFalse((Boolean) get("exitConfirm"));
+                assertFalse((Boolean) get("paused"));
+                assertEquals(1, getInt("hopCount"));
+                assertFalse(ended());
+            } else {
+                touchMenuCorner(); // yes
+            }
+        }
+        waitFor("the MIDlet to end", 5000, MidletHost::ended);
+        Vector saved = savedAtStart();
+        assertEquals("1", saved.elementAt(0));
+        assertEquals("3", saved.elementAt(1));
+    }
+
+    @Test
+    public void exitAfterGameOverSavesNothingAndStopsTheGame() throws Exception {
+        startToMenu();
+        key(Canvas.FIRE);
+        for (int i = 0; i < 3; i++) {
+            loseLife();
+        }
+        waitFor("game over", 5000, () -> state() == 14);
+        key(Canvas.FIRE);
+        touchRow(5);
+        assertEnded();
+        assertEquals("[]", savedAtStart().toString());
+    }
+}
