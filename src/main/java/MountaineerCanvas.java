@@ -1432,8 +1432,11 @@ private int state;
                 }
               repaint();
                // A new game starts a timer task every 2000 ms and resets to 3 lives at level 1. A
-               // new Timer is made on each start, and earlier timers are never cancelled here.
+               // new Timer is made on each start, and the earlier game's timer is cancelled.
                if (state == 2) {
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     timer = new Timer();
                     tickTask = new TickTask(this);
                     timer.schedule(tickTask, 0, 2000);

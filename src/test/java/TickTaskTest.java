@@ -1,0 +1,61 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+/** Job 4: the clock of a game started by touch, a missed arrow, lives and game over. */
+public class TickTaskTest extends MidletHost {
+
+    @Test
+    public void waitingTooLongCostsALifeUntilTheGameIsOver() throws Exception {
+        startToMenu();
+        touchRow(1); // START
+        for (int lives = 2; lives >= 0; lives--) {
+            hop(true);
+            final int left = lives;
+            waitFor("the slide", 6000, () -> getInt("lives") == left);
+            if (lives > 0) {
+                waitFor("the level again", 5000, () -> !(Boolean) get("paused"));
+                sync();
+                assertEquals(450, santa().getY());
+                assertEquals(0, getInt("hopCount"));
+            }
+        }
+        waitFor("game over", 5000, () -> state() == 14);
+        assertEquals(1, getInt("level"));
+        touchMenuCorner();
+        assertEquals(7, state());
+    }
+
+    @Test
+    public void theClockWaitsAtTheStartRowAndWhilePaused() throws Exception {
+        startToMenu();
+        touchRow(1);
+        Thread.sleep(4500);
+        assertEquals(0, canvas.phase);
+        assertEquals(3, getInt("lives"));
+        hop(true);
+        key(Canvas.KEY_STAR); // pause
+        int phase = canvas.phase;
+        Thread.sleep(4500);
+        assertEquals(phase, canvas.phase);
+        assertEquals(3, getInt("lives"));
+    }
+
+    @Test
+    public void aNewGameStopsTheClockOfTheLastOne() throws Exception {
+        startToMenu();
+        touchRow(1);
+        Thread.sleep(1000);
+        touchMenuCorner();
+        touchRow(1); // a new game, its clock a second behind the first one's
+        hop(true);
+        waitFor("a tick", 4000, () -> canvas.phase == 1);
+        long tick = System.currentTimeMillis();
+        waitFor("the slide", 4000, () -> getInt("lives") == 2);
+        long gap = System.currentTimeMillis() - tick;
+        assertTrue("the next tick came after " + gap + " ms", gap > 1500);
+    }
+}
