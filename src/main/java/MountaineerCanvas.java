@@ -605,9 +605,12 @@ private int state;
             break;
            
             // Play is drawn only when not paused. While paused, run() draws the overlay through
-            // getGraphics().
+            // getGraphics(), and the flushGraphics() that follows repaints with the off-screen
+            // picture, which GameCanvas.paint draws.
             case 2: if (!paused) {
                 drawFrame(g);
+                } else {
+                    super.paint(g);
                 }
                     break;
             case 3:

@@ -39,9 +39,13 @@ class MidletHost {
         return shown();
     }
 
+    /** Closes the last game, as the host does when the player closes it, and stops its thread. */
     private static void stopGame() throws Exception {
         if (canvas != null) {
-            set("running", Boolean.FALSE); // the game thread of the last start
+            if (!ended()) {
+                MIDletBridge.getMIDletAccess(midlet).destroyApp(true);
+            }
+            set("running", Boolean.FALSE);
         }
     }
 
@@ -59,6 +63,20 @@ class MidletHost {
         start();
         waitFor("the menu", 5000, () -> state() == 7);
         return canvas;
+    }
+
+    /** Saves a game in the record store as the canvas does, opens the game again and touches CONTINUE. */
+    static void continueSaved(int level, int lives) throws Exception {
+        start();
+        ScoreStore store = new ScoreStore();
+        store.openStore("Mountaineering");
+        store.addValue(String.valueOf(level));
+        store.addValue(String.valueOf(lives));
+        store.closeStore();
+        restart();
+        waitFor("the CONTINUE row", 5000, () -> pixel(MENU_X, getInt("menuTop") + 30) == 0xFA7800);
+        touchRow(0);
+        waitFor("play", 2000, () -> state() == 2);
     }
 
     static boolean ended() {
@@ -169,5 +187,13 @@ class MidletHost {
     /** Hops with the key of the next arrow's direction, or of another one. */
     static void hop(boolean right) throws Exception {
         key(direction(nextArrow(), right));
+    }
+
+    /** Hops up to the top of the level. */
+    static void climb() throws Exception {
+        int hops = getInt("targetHops") + canvas.laneCount;
+        while (getInt("hopCount") < hops) {
+            hop(true);
+        }
     }
 }

@@ -13,6 +13,7 @@ import org.junit.Test;
 
 /** Jobs 9, 10 and 11: the game saved in the record store "Mountaineering", and continued. */
 public class ScoreStoreTest extends MidletHost {
+    static final int EXIT_QUESTION = 0x82285A;
 
     /** Loses a life with a hop the wrong way from the lowest lane; the level starts again. */
     static void loseLife() throws Exception {
@@ -52,15 +53,7 @@ public class ScoreStoreTest extends MidletHost {
 
     @Test
     public void continueRebuildsTheSavedLevelWithTheSavedLives() throws Exception {
-        start();
-        ScoreStore store = new ScoreStore();
-        store.openStore("Mountaineering");
-        store.addValue("7");
-        store.addValue("1");
-        store.closeStore();
-        assertEquals("[7, 1]", savedAtStart().toString());
-        touchRow(0);
-        waitFor("play", 2000, () -> state() == 2);
+        continueSaved(7, 1);
         assertEquals(7, getInt("level"));
         assertEquals(1, getInt("lives"));
         assertEquals(2, canvas.laneCount);
@@ -77,7 +70,7 @@ public class ScoreStoreTest extends MidletHost {
             display.setCurrent(new Form("call"));
             waitFor("the hide", 2000, () -> (Boolean) get("exitConfirm"));
             display.setCurrent(canvas);
-            sync();
+            waitFor("the exit question", 2000, () -> pixel(180, 400) == EXIT_QUESTION);
             assertTrue((Boolean) get("paused"));
             if (answer == 0) {
                 key(Canvas.KEY_STAR); // no
