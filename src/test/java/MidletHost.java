@@ -1,8 +1,10 @@
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
+import java.util.Vector;
 import java.util.concurrent.TimeUnit;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.midlet.MIDlet;
@@ -166,7 +168,7 @@ class MidletHost {
     /** The arrow that the climber hops onto next: in the lowest lane from the start, else the next lane. */
     static Sprite nextArrow() throws Exception {
         int lane = canvas.laneY[canvas.laneCount - (santa().getY() == 450 ? 1 : 2)];
-        java.util.Vector arrows = (java.util.Vector) get("arrowSprites");
+        Vector arrows = (Vector) get("arrowSprites");
         for (int i = 0; i < arrows.size(); i++) {
             Sprite arrow = (Sprite) arrows.elementAt(i);
             if (arrow.getY() == lane) {
@@ -176,17 +178,23 @@ class MidletHost {
         throw new AssertionError("no arrow in lane " + lane);
     }
 
-    /** The game action of an arrow: frame modulo 4 gives 0 down, 1 up, 2 left, 3 right. */
-    static int direction(Sprite arrow, boolean right) {
-        int[] actions = {javax.microedition.lcdui.Canvas.DOWN, javax.microedition.lcdui.Canvas.UP,
-            javax.microedition.lcdui.Canvas.LEFT, javax.microedition.lcdui.Canvas.RIGHT};
-        int d = arrow.getFrame() % 4;
-        return actions[right ? d : (d + 1) % 4];
+    /** The direction of the next arrow, or another one: frame modulo 4 gives 0 down, 1 up, 2 left, 3 right. */
+    static int nextDirection(boolean rightWay) throws Exception {
+        int direction = nextArrow().getFrame() % 4;
+        return rightWay ? direction : (direction + 1) % 4;
     }
 
     /** Hops with the key of the next arrow's direction, or of another one. */
-    static void hop(boolean right) throws Exception {
-        key(direction(nextArrow(), right));
+    static void hop(boolean rightWay) throws Exception {
+        int[] actions = {Canvas.DOWN, Canvas.UP, Canvas.LEFT, Canvas.RIGHT};
+        key(actions[nextDirection(rightWay)]);
+    }
+
+    /** Hops by touching the zone of the next arrow's direction: bottom, top, left or right. */
+    static void touchHop() throws Exception {
+        int[][] zones = {{180, 620}, {180, 20}, {20, 320}, {340, 320}};
+        int[] zone = zones[nextDirection(true)];
+        touch(zone[0], zone[1]);
     }
 
     /** Hops up to the top of the level. */

@@ -13,7 +13,8 @@ public class TickTaskTest extends MidletHost {
         startToMenu();
         touchRow(1); // START
         for (int lives = 2; lives >= 0; lives--) {
-            hop(true);
+            touchHop();
+            assertEquals(1, getInt("hopCount"));
             final int left = lives;
             waitFor("the slide", 6000, () -> getInt("lives") == left);
             if (lives > 0) {
