@@ -69,6 +69,10 @@ public class ScoreStoreTest extends MidletHost {
         for (int answer = 0; answer < 2; answer++) {
             display.setCurrent(new Form("call"));
             waitFor("the hide", 2000, () -> (Boolean) get("exitConfirm"));
+            ScoreStore store = new ScoreStore();
+            store.openStore("Mountaineering");
+            assertEquals("saved at each hide", 2 * (answer + 1), store.readValues().size());
+            store.closeStore();
             display.setCurrent(canvas);
             waitFor("the exit question", 2000, () -> pixel(180, 400) == EXIT_QUESTION);
             assertTrue((Boolean) get("paused"));
