@@ -197,6 +197,13 @@ class MidletHost {
         touch(zone[0], zone[1]);
     }
 
+    /** Waits for the slide that leaves the lives given, then for the level to start again or for game over. */
+    static void waitForLostLife(final int left) throws Exception {
+        waitFor("the slide", 6000, () -> getInt("lives") == left);
+        waitFor("the level again", 5000, () -> left == 0 ? state() == 14 : !(Boolean) get("paused"));
+        sync();
+    }
+
     /** Hops up to the top of the level. */
     static void climb() throws Exception {
         int hops = getInt("targetHops") + canvas.laneCount;

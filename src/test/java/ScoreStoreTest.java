@@ -17,12 +17,10 @@ public class ScoreStoreTest extends MidletHost {
 
     /** Loses a life with a hop the wrong way from the lowest lane; the level starts again. */
     static void loseLife() throws Exception {
-        final int lives = getInt("lives");
+        int lives = getInt("lives");
         hop(true);
         hop(false);
-        waitFor("the slide", 10000, () -> getInt("lives") == lives - 1);
-        waitFor("the level again", 10000, () -> lives == 1 ? state() == 14 : !(Boolean) get("paused"));
-        sync();
+        waitForLostLife(lives - 1);
     }
 
     /** Opens the game again on the same phone and returns what the canvas read from the store. */
@@ -99,7 +97,7 @@ public class ScoreStoreTest extends MidletHost {
         for (int i = 0; i < 3; i++) {
             loseLife();
         }
-        waitFor("game over", 5000, () -> state() == 14);
+        assertEquals("game over", 14, state());
         key(Canvas.FIRE);
         touchRow(5);
         assertEnded();

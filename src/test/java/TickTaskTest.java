@@ -15,16 +15,13 @@ public class TickTaskTest extends MidletHost {
         for (int lives = 2; lives >= 0; lives--) {
             touchHop();
             assertEquals(1, getInt("hopCount"));
-            final int left = lives;
-            waitFor("the slide", 6000, () -> getInt("lives") == left);
+            waitForLostLife(lives);
             if (lives > 0) {
-                waitFor("the level again", 5000, () -> !(Boolean) get("paused"));
-                sync();
                 assertEquals(450, santa().getY());
                 assertEquals(0, getInt("hopCount"));
             }
         }
-        waitFor("game over", 5000, () -> state() == 14);
+        assertEquals("game over", 14, state());
         assertEquals(1, getInt("level"));
         touchMenuCorner();
         assertEquals(7, state());
