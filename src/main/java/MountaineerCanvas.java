@@ -588,7 +588,7 @@ private int state;
                 }
        
                 // A paused game resumes in place. Otherwise the level is rebuilt from the level
-                // value loaded above.
+                // value loaded above, and its clock is started as for a new game.
                 if (paused) {
                     paused = false;
                     exitConfirm = false;
@@ -597,6 +597,12 @@ private int state;
                 } else {
                    releaseResources();
                    resetLevel();
+                   if (timer != null) {
+                       timer.cancel();
+                   }
+                   timer = new Timer();
+                   tickTask = new TickTask(this);
+                   timer.schedule(tickTask, 0, 2000);
                                     }
                
                 state = 2;
@@ -1646,6 +1652,12 @@ private int state;
                 {
                 state = menuSelection;
                 if (state == 2) {
+                    if (timer != null) {
+                        timer.cancel();
+                    }
+                    timer = new Timer();
+                    tickTask = new TickTask(this);
+                    timer.schedule(tickTask, 0, 2000);
                     lives = 3;
                     level = 1;
                    

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 4: the clock of a game started by touch, a missed arrow, lives and game over. */
+/** Job 4: the clock, a missed arrow, lives and game over. */
 public class TickTaskTest extends MidletHost {
 
     @Test
@@ -25,6 +25,17 @@ public class TickTaskTest extends MidletHost {
         assertEquals(1, getInt("level"));
         touchMenuCorner();
         assertEquals(7, state());
+    }
+
+    @Test
+    public void gamesStartedByKeysOrContinuedRunTheClockToo() throws Exception {
+        startToMenu();
+        key(Canvas.FIRE); // START
+        hop(true);
+        waitForLostLife(2);
+        continueSaved(7, 2);
+        hop(true);
+        waitForLostLife(1);
     }
 
     @Test
