@@ -340,7 +340,6 @@ private int state;
         switch(level)
                 {
                  case 1:
-                     random.setSeed(System.currentTimeMillis());
                      
                 
                      arrowSprite.setFrame(Math.abs(random.nextInt() % 4));
@@ -351,7 +350,6 @@ private int state;
                      
                                
                  case 2:
-                     random.setSeed(System.currentTimeMillis());
                     
                      
                      
@@ -361,60 +359,51 @@ private int state;
                       break;
                      
                  case 3:
-                     random.setSeed(System.currentTimeMillis());
                     
            
                    arrowSprite.setFrame(Math.abs(random.nextInt() % 8));
                      break;
                      
                 case 4:
-                     random.setSeed(System.currentTimeMillis());
                     
                    arrowSprite.setFrame(Math.abs(random.nextInt() % 8)+4);
                    break; 
                    
                 case 5:
-                     random.setSeed(System.currentTimeMillis());
                    
                     arrowSprite.setFrame(Math.abs(random.nextInt() % 12));
                     break; 
                  
                  case 6:
-                     random.setSeed(System.currentTimeMillis());
                   
            
                    arrowSprite.setFrame(Math.abs(random.nextInt() % 4));
                      break;
                     
                 case 7:
-                     random.setSeed(System.currentTimeMillis());
                  
              
                    arrowSprite.setFrame(Math.abs(random.nextInt() % 8));
                    break;
                    
                 case 8:
-                     random.setSeed(System.currentTimeMillis());
                    
                    arrowSprite.setFrame(Math.abs(random.nextInt() % 12));
                    break;
                  
                    case 9:
-                     random.setSeed(System.currentTimeMillis());
                   
            
                    arrowSprite.setFrame(Math.abs(random.nextInt() % 4));
                      break;
                     
                 case 10:
-                     random.setSeed(System.currentTimeMillis());
                  
              
                    arrowSprite.setFrame(Math.abs(random.nextInt() % 8));
                    break;
                    
                 case 11:
-                     random.setSeed(System.currentTimeMillis());
                   
                      arrowSprite.setFrame(Math.abs(random.nextInt() % 12));
                    break;
