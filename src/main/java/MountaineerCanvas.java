@@ -586,12 +586,7 @@ private int state;
                 } else {
                    releaseResources();
                    resetLevel();
-                   if (timer != null) {
-                       timer.cancel();
-                   }
-                   timer = new Timer();
-                   tickTask = new TickTask(this);
-                   timer.schedule(tickTask, 0, 2000);
+                   startClock();
                                     }
                
                 state = 2;
@@ -1432,12 +1427,7 @@ private int state;
                // A new game starts a timer task every 2000 ms and resets to 3 lives at level 1. A
                // new Timer is made on each start, and the earlier game's timer is cancelled.
                if (state == 2) {
-                    if (timer != null) {
-                        timer.cancel();
-                    }
-                    timer = new Timer();
-                    tickTask = new TickTask(this);
-                    timer.schedule(tickTask, 0, 2000);
+                    startClock();
                     lives = 3;
                     level = 1;
                     phase = 0;                   
@@ -1641,12 +1631,7 @@ private int state;
                 {
                 state = menuSelection;
                 if (state == 2) {
-                    if (timer != null) {
-                        timer.cancel();
-                    }
-                    timer = new Timer();
-                    tickTask = new TickTask(this);
-                    timer.schedule(tickTask, 0, 2000);
+                    startClock();
                     lives = 3;
                     level = 1;
                    
@@ -1967,6 +1952,18 @@ private int state;
        
     }
      
+    /**
+     * Starts the game's clock: TickTask every 2000 ms on a new Timer, the earlier Timer cancelled.
+     */
+    private void startClock() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
+        tickTask = new TickTask(this);
+        timer.schedule(tickTask, 0, 2000);
+    }
+
     /**
      * Gives arrow i a new random frame in the range for the current level, the same table used in
      * resetLevel.
