@@ -11,7 +11,7 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
-/** Jobs 9, 10 and 11: the game saved in the record store "Mountaineering", and continued. */
+/** The game saved in the record store "Mountaineering", and continued. */
 public class ScoreStoreTest extends MidletHost {
     static final int EXIT_QUESTION = 0x82285A;
 

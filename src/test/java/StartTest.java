@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 1: the host starts EMidlet, which shows the logo, then the splash, then the menu. */
+/** The host starts EMidlet, which shows the logo, then the splash, then the menu. */
 public class StartTest extends MidletHost {
     static final int LOGO = 0xC81E1E, SPLASH = 0x285AA0, START_ROW = 0x00AA50;
 

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 4: the clock, a missed arrow, lives and game over. */
+/** The clock, a missed arrow, lives and game over. */
 public class TickTaskTest extends MidletHost {
 
     @Test

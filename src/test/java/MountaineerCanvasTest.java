@@ -8,8 +8,8 @@ import javax.microedition.media.Player;
 
 import org.junit.Test;
 
-/** Jobs 2, 3, 5, 6, 7 and 8: the menu, the climb, the levels, pause, sound, help and about. */
-public class JobsTest extends MidletHost {
+/** The menu, the climb, the levels, pause, sound, help and about. */
+public class MountaineerCanvasTest extends MidletHost {
     static final int HELP = 0x3C8250, FIRE_BUTTON = 0xFF5000, PAUSED = 0x5A5A82;
 
     @Test
