@@ -150,7 +150,6 @@ private int state;
         
        
         savedValues = new Vector();
-        Vector arrowSprites = new Vector();
         
         
         this.midlet = midlet;
@@ -223,12 +222,11 @@ private int state;
              
             // The record store is deleted right after it is read. The saved values then live only
             // in savedValues until the next write.
-            String saveName = "Mountaineering";
           
             //erase old records
             if (RecordStore.listRecordStores() != null) {
             try {
-                RecordStore.deleteRecordStore(saveName);
+                RecordStore.deleteRecordStore("Mountaineering");
             } catch (Exception e) {
 
                 e.printStackTrace();
@@ -771,7 +769,6 @@ private int state;
     public final void hideNotify() {
         
         
-        Graphics g = getGraphics();
         try
         {
             if (state == 2) {
@@ -857,7 +854,6 @@ private int state;
                                 drawBasement(getGraphics());
                                 santaSprite.paint(getGraphics());
                               
-                              getGraphics();
                                 
                             drawLives(getGraphics());
                             flushGraphics();
@@ -895,10 +891,6 @@ private int state;
                                     santaSprite.setPosition(santaSprite.getX(), getHeight() - santaSprite.getHeight());
                                 }
                                 
-                                if (i > slideCount * 5 - 2) {
-                                     getGraphics();
-                                    
-                                }
                                
                                 drawLives(getGraphics());
                                 flushGraphics();
@@ -1190,7 +1182,6 @@ private int state;
         }
         
         random.setSeed(System.currentTimeMillis());
-        int randomOffset = Math.abs(random.nextInt() % 4);
         
     }
 //End drawframe
@@ -1485,7 +1476,6 @@ private int state;
     public final void keyPressed(int keyCode) {  
         //Handle the direction keys
         int action = this.getGameAction(keyCode);
-        Graphics g = getGraphics();
         
          // # key does the same as the touch menu corner: yes to exit, or open the menu during
          // play.
@@ -1750,7 +1740,6 @@ private int state;
       */
      private void jump(int direction) {
          
-        Graphics g = getGraphics();
         
        if (santaSprite.getY() == 450)
        {
