@@ -1035,7 +1035,7 @@ private int state;
         g.setFont(font);
         g.setColor(0xFF4500);
         if (lives > 0) {
-           g.drawImage(levelImage,0, 12, g.TOP|g.LEFT);
+           g.drawImage(levelImage,0, 12, Graphics.TOP | Graphics.LEFT);
           g.drawString(" : " + level, levelImage.getWidth(), 25, Graphics.LEFT | Graphics.TOP);
       }  
                         
@@ -1057,9 +1057,9 @@ private int state;
             //Move snowflakes down if the game is not paused
             snowSprite1.move(0, 1);
             snowSprite2.move(0, 2);
-            snowSprite3.move(0, 4);;
-            snowSprite4.move(0, 3);;
-            snowSprite5.move(0, 2);;
+            snowSprite3.move(0, 4);
+            snowSprite4.move(0, 3);
+            snowSprite5.move(0, 2);
         }
          //Create snowflakes at the top of the screen
         
