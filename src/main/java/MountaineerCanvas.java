@@ -99,7 +99,7 @@ private int state;
     int laneCount = 4;
     private int hopCount;
     private int targetHops;
-    private int frameCounter = 0;
+    private int tickCount = 0;
     private int santaFrame = 3;
     
     private Timer timer;
@@ -299,7 +299,7 @@ private int state;
                 santaFrame = 3;
                
            laneSpacing = laneY[1] - laneY[0];
-            frameCounter = 0;
+            tickCount = 0;
             startDelay = 30;
             phase = 0;
             slideCount = 0;
@@ -2162,8 +2162,8 @@ private int state;
     /**
      * Returns the current count and then adds 1, so the first call returns 0.
      */
-    static int nextFrameCount(MountaineerCanvas canvas) {
-        return canvas.frameCounter++;
+    static int nextTickCount(MountaineerCanvas canvas) {
+        return canvas.tickCount++;
     }
 
 }//end class

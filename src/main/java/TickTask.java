@@ -17,7 +17,7 @@ public class TickTask extends TimerTask {
         // Between levels the Santa sprite can be null, and an exception would end the Timer.
         Sprite santa = MountaineerCanvas.getSantaSprite(canvas);
         if ((santa != null) && !MountaineerCanvas.isPaused(canvas) && (santa.getY() != 450)) {
-            MountaineerCanvas.nextFrameCount(canvas);
+            MountaineerCanvas.nextTickCount(canvas);
             canvas.phase++;
         }
     }
